@@ -114,7 +114,7 @@ public class RazerFlyingChat extends JavaPlugin implements Listener {
         List<ArmorStand> armorStands = new ArrayList<>();
 
         for (String line : lines) {
-            final Location lineLoc = loc;
+            final Location lineLoc = loc.clone();
             final String finalLine = line;
             new BukkitRunnable() {
                 @Override

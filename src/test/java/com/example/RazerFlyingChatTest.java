@@ -100,6 +100,15 @@ class RazerFlyingChatTest {
     }
 
     @Test
+    void linesSpawnApartWhenThePlayerHasLeft() throws Exception {
+        start();
+        type("/textoverplayer max-line-length 3", "abcdefg");
+        console.server.getPlayer().setOnline(false);
+        type("wait 1");
+        assertAt(0, 64.9, 64.6, 64.3);
+    }
+
+    @Test
     void particlesAtTheSenderUnlessDisabled() throws Exception {
         start();
         type("move 1 2 3");
