@@ -43,7 +43,7 @@ public class Console {
             description = new Yaml().load(in);
         }
         Map<String, Map<String, Object>> listed = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
-        listed.forEach((name, settings) -> commands.put(name, new PluginCommand(name, settings == null ? null : (String) settings.get("usage"))));
+        listed.forEach((name, settings) -> commands.put(name, new PluginCommand(settings == null ? null : (String) settings.get("usage"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(server, new File(workDir, "plugins/" + description.get("name")), commands);
         plugin.onEnable();
