@@ -1,9 +1,9 @@
 package com.example;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +51,12 @@ public class RazerFlyingChat extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
+        // The queued removals are cancelled with the plugin, so the stands still shown go now
+        for (List<ArmorStand> armorStands : playerChatLines.values()) {
+            for (ArmorStand stand : armorStands) {
+                stand.remove();
+            }
+        }
     }
 
     private void loadConfigValues() {
@@ -72,7 +78,8 @@ public class RazerFlyingChat extends JavaPlugin implements Listener {
         loadConfigValues();
     }
 
-    private Map<Player, List<ArmorStand>> playerChatLines = new HashMap<>();
+    // Chat events of different players run on their own threads at once
+    private Map<Player, List<ArmorStand>> playerChatLines = new ConcurrentHashMap<>();
 
     @EventHandler
     public void onPlayerChat(AsyncPlayerChatEvent event) {
@@ -153,17 +160,17 @@ public class RazerFlyingChat extends JavaPlugin implements Listener {
     /**
      * Cuts the message into chunks of maxLineLength characters; an empty message yields one empty
      * line. For example, with length 10, 25 chars gives 10/10/5; with maxLines 2 the second chunk
-     * becomes 7 chars plus "...".
+     * becomes 7 chars plus "...". A maxLineLength or maxLines under 1 sets no limit.
      */
     private List<String> splitMessageToLines(String message) {
         List<String> lines = new ArrayList<>();
-        while (message.length() > maxLineLength) {
+        while (maxLineLength > 0 && message.length() > maxLineLength) {
             lines.add(message.substring(0, maxLineLength));
             message = message.substring(maxLineLength);
         }
         lines.add(message);
 
-        if (lines.size() > maxLines) {
+        if (maxLines > 0 && lines.size() > maxLines) {
             lines = lines.subList(0, maxLines);
             String lastLine = lines.get(maxLines - 1);
             // The cut line is always a full chunk, so this keeps the line at maxLineLength

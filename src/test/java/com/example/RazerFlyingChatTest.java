@@ -97,6 +97,8 @@ class RazerFlyingChatTest {
 
         type("first", "wait 1", "bye", "wait 1");
         assertEquals(List.of("bye"), names());
+        console.plugin.onDisable();
+        assertTrue(stands().isEmpty());
     }
 
     @Test
@@ -176,6 +178,8 @@ class RazerFlyingChatTest {
         assertEquals(List.of("abcdefghij", "klmnopq..."), names());
         type("abcdefghijklmnopqrst", "wait 1");
         assertEquals(List.of("abcdefghij", "klmnopqrst"), names());
+        type("/textoverplayer max-line-length 0", "/textoverplayer max-lines 0", "abcdefghijklmnopqrstuvwxy", "wait 1");
+        assertEquals(List.of("abcdefghijklmnopqrstuvwxy"), names());
     }
 
     @Test
