@@ -122,12 +122,11 @@ public class RazerFlyingChat extends JavaPlugin implements Listener {
 
         for (String line : lines) {
             final Location lineLoc = loc.clone();
-            final String finalLine = line;
             new BukkitRunnable() {
                 @Override
                 public void run() {
                     ArmorStand stand = (ArmorStand) player.getWorld().spawnEntity(lineLoc, EntityType.ARMOR_STAND);
-                    stand.setCustomName(ChatColor.translateAlternateColorCodes('&', translateHexColorCodes(finalLine)));
+                    stand.setCustomName(ChatColor.translateAlternateColorCodes('&', translateHexColorCodes(line)));
                     stand.setCustomNameVisible(true);
                     stand.setGravity(false);
                     stand.setVisible(false);
