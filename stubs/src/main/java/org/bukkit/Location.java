@@ -20,10 +20,6 @@ public class Location implements Cloneable {
         return y;
     }
 
-    public double getZ() {
-        return z;
-    }
-
     // Changes this location and returns it
     public Location add(double dx, double dy, double dz) {
         x += dx;
